@@ -42,20 +42,20 @@ public final class ModEnchantments {
             register("guard", Enchantment.Rarity.RARE, 6);
 
     /**
-     * Raw registrations with maximum level 1, registered the same way as the typed entries above.
+     * Single-level registrations, typed and registered the same way as the entries above.
      */
-    public static final RegistryObject DRAGON_BREATH = register("dragon_breath", Enchantment.Rarity.VERY_RARE, 1);
-    public static final RegistryObject FLIGHT = register("flight", Enchantment.Rarity.VERY_RARE, 1);
-    public static final RegistryObject SELF_DESTRUCT = register("self_destruct", Enchantment.Rarity.VERY_RARE, 1);
-    public static final RegistryObject SHADOW_CLONE = register("shadow_clone", Enchantment.Rarity.VERY_RARE, 1);
-    public static final RegistryObject PASSIVE_NATURE = register("passive_nature", Enchantment.Rarity.VERY_RARE, 1);
-    public static final RegistryObject NEUTRAL_NATURE = register("neutral_nature", Enchantment.Rarity.VERY_RARE, 1);
-    public static final RegistryObject HOSTILE_NATURE = register("hostile_nature", Enchantment.Rarity.VERY_RARE, 1);
-    public static final RegistryObject BOSS_NATURE = register("boss_nature", Enchantment.Rarity.VERY_RARE, 1);
-    public static final RegistryObject AMBUSH = register("ambush", Enchantment.Rarity.RARE, 1);
-    public static final RegistryObject EXPANDED_HOSTILITY = register("expanded_hostility", Enchantment.Rarity.RARE, 1);
-    public static final RegistryObject PROVOCATION = register("provocation", Enchantment.Rarity.RARE, 1);
-    public static final RegistryObject WATER_BREATHING = register("water_breathing", Enchantment.Rarity.RARE, 1);
+    public static final RegistryObject<Enchantment> DRAGON_BREATH = register("dragon_breath", Enchantment.Rarity.VERY_RARE, 1);
+    public static final RegistryObject<Enchantment> FLIGHT = register("flight", Enchantment.Rarity.VERY_RARE, 1);
+    public static final RegistryObject<Enchantment> SELF_DESTRUCT = register("self_destruct", Enchantment.Rarity.VERY_RARE, 1);
+    public static final RegistryObject<Enchantment> SHADOW_CLONE = register("shadow_clone", Enchantment.Rarity.VERY_RARE, 1);
+    public static final RegistryObject<Enchantment> PASSIVE_NATURE = register("passive_nature", Enchantment.Rarity.VERY_RARE, 1);
+    public static final RegistryObject<Enchantment> NEUTRAL_NATURE = register("neutral_nature", Enchantment.Rarity.VERY_RARE, 1);
+    public static final RegistryObject<Enchantment> HOSTILE_NATURE = register("hostile_nature", Enchantment.Rarity.VERY_RARE, 1);
+    public static final RegistryObject<Enchantment> BOSS_NATURE = register("boss_nature", Enchantment.Rarity.VERY_RARE, 1);
+    public static final RegistryObject<Enchantment> AMBUSH = register("ambush", Enchantment.Rarity.RARE, 1);
+    public static final RegistryObject<Enchantment> EXPANDED_HOSTILITY = register("expanded_hostility", Enchantment.Rarity.RARE, 1);
+    public static final RegistryObject<Enchantment> PROVOCATION = register("provocation", Enchantment.Rarity.RARE, 1);
+    public static final RegistryObject<Enchantment> WATER_BREATHING = register("water_breathing", Enchantment.Rarity.RARE, 1);
 
     private ModEnchantments() {
     }

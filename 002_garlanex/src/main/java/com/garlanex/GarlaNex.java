@@ -19,5 +19,8 @@ public final class GarlaNex {
 
         MinecraftForge.EVENT_BUS.register(ForgeEvents.class);
         MinecraftForge.EVENT_BUS.register(GuardFixEvents.class);
+        MinecraftForge.EVENT_BUS.register(AbilityEvents.class);
+        MinecraftForge.EVENT_BUS.register(DragonBreathEvents.class);
+        MinecraftForge.EVENT_BUS.register(ExactTooltipEvents.class);
     }
 }
