@@ -116,9 +116,9 @@ public final class AbilityEvents {
             // The mob turns invisible only when it has no target and has either never been hurt or
             // was last hurt more than 120 ticks ago. Being attacked reveals it for 120 ticks.
             if (mob.m_5448_() == null && (mob.m_21188_() == null || mob.f_19797_ - mob.m_21213_() > 120)) {
-                mob.m_6842_(false);
-            } else {
                 mob.m_6842_(true);
+            } else {
+                mob.m_6842_(false);
             }
         }
         if (has(mob, ModEnchantments.EXPANDED_HOSTILITY)) tickExpanded(level, mob);
