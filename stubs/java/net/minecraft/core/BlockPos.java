@@ -14,7 +14,6 @@ public class BlockPos {
     public int m_123342_() { return y; }
     public int m_123343_() { return z; }
     public BlockPos m_7495_() { return new BlockPos(x, y - 1, z); }
-    public BlockPos m_7494_() { return new BlockPos(x, y + 1, z); }
 
     @Override public boolean equals(Object o) {
         return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z;

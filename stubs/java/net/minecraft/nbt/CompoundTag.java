@@ -26,10 +26,6 @@ public class CompoundTag implements Tag {
         return tags.put(key, tag);
     }
 
-    public Tag m_128423_(String key) {
-        return tags.get(key);
-    }
-
     public void m_128473_(String key) {
         tags.remove(key);
     }
@@ -54,10 +50,6 @@ public class CompoundTag implements Tag {
 
     public void m_128350_(String key, float value) {
         tags.put(key, FloatTag.valueOf(value));
-    }
-
-    public void m_128347_(String key, double value) {
-        tags.put(key, DoubleTag.valueOf(value));
     }
 
     public void m_128379_(String key, boolean value) {
@@ -96,10 +88,6 @@ public class CompoundTag implements Tag {
 
     public float m_128457_(String key) {
         return tags.get(key) instanceof NumericTag number ? number.getAsFloat() : 0.0F;
-    }
-
-    public double m_128459_(String key) {
-        return tags.get(key) instanceof NumericTag number ? number.getAsDouble() : 0.0D;
     }
 
     public boolean m_128471_(String key) {

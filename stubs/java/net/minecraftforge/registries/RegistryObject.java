@@ -28,10 +28,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         return id;
     }
 
-    public boolean isPresent() {
-        return value != null;
-    }
-
     T create() {
         value = Objects.requireNonNull(factory.get(), () -> "Supplier for " + id + " returned null");
         return value;

@@ -28,10 +28,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public ChatFormatting getStyle() {
-        return style;
-    }
-
     public String getString() {
         StringBuilder text = new StringBuilder(contents);
         siblings.forEach(sibling -> text.append(sibling.getString()));

@@ -16,5 +16,4 @@ public class PlayerList {
         return null;
     }
 
-    public List<ServerPlayer> m_11314_() { return players; }
 }

@@ -13,9 +13,7 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    public String m_19385_() { return msgId; }
     public Entity m_7639_() { return causingEntity; }
-    public Entity m_7640_() { return directEntity; }
 
     @Override public String toString() { return "DamageSource (" + msgId + ")"; }
 }

@@ -77,7 +77,6 @@ public abstract class Entity {
 
     public void m_6593_(Component name) { customName = name; }
     public Component m_7770_() { return customName; }
-    public boolean m_8077_() { return customName != null; }
     public Component m_7755_() { return customName != null ? customName : type.m_20676_(); }
     public Component m_5446_() { return m_7755_(); }
 
@@ -90,7 +89,6 @@ public abstract class Entity {
     public boolean m_6084_() { return !removed; }
     public boolean m_213877_() { return removed; }
     public void m_146870_() { removed = true; }
-    public boolean m_5833_() { return false; }
 
     public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }

@@ -35,7 +35,6 @@ public class EntityType<T extends Entity> {
     public MobCategory m_20674_() { return category; }
     public float m_20678_() { return width; }
     public float m_20679_() { return height; }
-    public String m_20675_() { return descriptionId; }
     public Component m_20676_() { return Component.m_237115_(descriptionId); }
 
     /** A new entity of this type in the level (not added to it); null for types without a factory. */

@@ -18,7 +18,6 @@ public abstract class TamableAnimal extends PathfinderMob {
         m_21816_(player.m_20148_());
     }
 
-    public boolean m_21824_() { return tame; }
     public void m_7105_(boolean tame) { this.tame = tame; }
     public UUID m_21805_() { return owner; }
     public void m_21816_(UUID owner) { this.owner = owner; }

@@ -14,20 +14,14 @@ import net.minecraftforge.registries.ForgeRegistries;
 public abstract class Enchantment {
     public final EnchantmentCategory f_44672_;
     private final Rarity rarity;
-    private final EquipmentSlot[] slots;
 
     protected Enchantment(Rarity rarity, EnchantmentCategory category, EquipmentSlot[] slots) {
         this.rarity = rarity;
         this.f_44672_ = category;
-        this.slots = slots.clone();
     }
 
     public Rarity m_44699_() {
         return rarity;
-    }
-
-    public EquipmentSlot[] getSlots() {
-        return slots.clone();
     }
 
     public int m_44702_() {

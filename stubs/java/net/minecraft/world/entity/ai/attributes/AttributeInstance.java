@@ -15,9 +15,7 @@ public class AttributeInstance {
         this.baseValue = attribute.m_22082_();
     }
 
-    public double m_22115_() { return baseValue; }
     public void m_22100_(double baseValue) { this.baseValue = baseValue; }
-    public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
     public void m_22120_(UUID id) { modifiers.remove(id); }
 
     public void m_22125_(AttributeModifier modifier) {

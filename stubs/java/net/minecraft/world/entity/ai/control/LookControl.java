@@ -6,22 +6,14 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 
 public class LookControl {
-    @SuppressWarnings("unused") private final Mob mob;
     private Vec3 wanted;
-    private float yMaxRotSpeed, xMaxRotAngle;
 
-    public LookControl(Mob mob) { this.mob = mob; }
+    public LookControl(Mob mob) { }
 
     public void m_24960_(Entity entity, float yMaxRotSpeed, float xMaxRotAngle) {
         this.wanted = new Vec3(entity.m_20185_(), entity.m_20188_(), entity.m_20189_());
-        this.yMaxRotSpeed = yMaxRotSpeed;
-        this.xMaxRotAngle = xMaxRotAngle;
     }
 
     /** The eye position of the entity last looked at; null before any. */
     public Vec3 getWanted() { return wanted; }
-
-    public float getYMaxRotSpeed() { return yMaxRotSpeed; }
-
-    public float getXMaxRotAngle() { return xMaxRotAngle; }
 }

@@ -67,7 +67,4 @@ public class RangedCrossbowAttackGoal<T extends Monster & RangedAttackMob & Cros
         }
     }
 
-    public CrossbowState getState() { return state; }
-
-    public int getAttackDelay() { return f_25810_; }
 }
