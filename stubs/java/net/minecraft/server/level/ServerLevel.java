@@ -29,7 +29,6 @@ public class ServerLevel extends Level {
 
     public List<Entity> m_8583_() { return Collections.unmodifiableList(entities); }
 
-    @Override
     public List<ServerPlayer> m_6907_() {
         return entities.stream().filter(e -> e instanceof ServerPlayer && !e.m_213877_()).map(e -> (ServerPlayer) e).toList();
     }
