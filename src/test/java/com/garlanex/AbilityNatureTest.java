@@ -105,20 +105,20 @@ class AbilityNatureTest {
     }
 
     @Test
-    void ambushHidesOnlyWhileCalm() {
+    void ambushHidesWhileFightingOrRecentlyHit() {
         Zombie m = mob(0, AMBUSH, 1);
         Villager v = villager(5, 0);
         s.tick(1);
-        assertTrue(m.m_20145_());
+        assertFalse(m.m_20145_());
         m.m_6710_(v);
         s.tick(1);
-        assertFalse(m.m_20145_());
+        assertTrue(m.m_20145_());
         m.m_6710_(null);
         hit(m, v);
         s.tick(121);
-        assertFalse(m.m_20145_());
-        s.tick(1);
         assertTrue(m.m_20145_());
+        s.tick(1);
+        assertFalse(m.m_20145_());
     }
 
     @Test
@@ -135,7 +135,7 @@ class AbilityNatureTest {
         assertSame(b, m.m_5448_());
         b.m_146870_();
         s.tick(1);
-        assertNotSame(out, m.m_5448_());
+        assertSame(b, m.m_5448_());
     }
 
     @Test

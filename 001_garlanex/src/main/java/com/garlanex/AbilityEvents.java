@@ -113,12 +113,12 @@ public final class AbilityEvents {
     private static void tickUtilities(ServerLevel level, Mob mob) {
         if (has(mob, ModEnchantments.WATER_BREATHING)) mob.m_20301_(mob.m_6062_());
         if (has(mob, ModEnchantments.AMBUSH)) {
-            // The mob turns invisible only when it has no target and has either never been hurt or
-            // was last hurt more than 120 ticks ago. Being attacked reveals it for 120 ticks.
+            // The mob is visible only when it has no target and has either never been hurt or
+            // was last hurt more than 120 ticks ago. Being attacked hides it for 120 ticks.
             if (mob.m_5448_() == null && (mob.m_21188_() == null || mob.f_19797_ - mob.m_21213_() > 120)) {
-                mob.m_6842_(true);
-            } else {
                 mob.m_6842_(false);
+            } else {
+                mob.m_6842_(true);
             }
         }
         if (has(mob, ModEnchantments.EXPANDED_HOSTILITY)) tickExpanded(level, mob);
