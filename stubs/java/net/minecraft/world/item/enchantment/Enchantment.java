@@ -14,10 +14,13 @@ import net.minecraftforge.registries.ForgeRegistries;
 public abstract class Enchantment {
     public final EnchantmentCategory f_44672_;
     private final Rarity rarity;
+    /** The equipment slots whose items count toward an entity's level of this enchantment. */
+    final EquipmentSlot[] slots;
 
     protected Enchantment(Rarity rarity, EnchantmentCategory category, EquipmentSlot[] slots) {
         this.rarity = rarity;
         this.f_44672_ = category;
+        this.slots = slots;
     }
 
     public Rarity m_44699_() {

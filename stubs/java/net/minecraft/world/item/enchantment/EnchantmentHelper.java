@@ -13,7 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.random.WeightedRandom;
-import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -63,14 +63,11 @@ public class EnchantmentHelper {
         return stack.m_41619_() ? 0 : m_44831_(stack).getOrDefault(enchantment, 0);
     }
 
-    /** The highest level over the entity's armor slots and both hands. */
+    /** The worn level: the highest level over the items in the enchantment's own slots. */
     public static int m_44836_(Enchantment enchantment, LivingEntity entity) {
         int level = 0;
-        for (ItemStack stack : entity.m_6168_()) {
-            level = Math.max(level, m_44843_(enchantment, stack));
-        }
-        for (InteractionHand hand : InteractionHand.values()) {
-            level = Math.max(level, m_44843_(enchantment, entity.m_21120_(hand)));
+        for (EquipmentSlot slot : enchantment.slots) {
+            level = Math.max(level, m_44843_(enchantment, entity.m_6844_(slot)));
         }
         return level;
     }
