@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    AQUA, DARK_GRAY, GRAY, RED
+    AQUA, DARK_GRAY, GRAY
 }

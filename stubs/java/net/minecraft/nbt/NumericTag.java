@@ -15,8 +15,4 @@ public interface NumericTag extends Tag {
     default float getAsFloat() {
         return getAsNumber().floatValue();
     }
-
-    default double getAsDouble() {
-        return getAsNumber().doubleValue();
-    }
 }

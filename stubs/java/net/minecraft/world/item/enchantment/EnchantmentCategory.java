@@ -15,7 +15,6 @@ public final class EnchantmentCategory {
     public static final EnchantmentCategory ARMOR_LEGS = armor("ARMOR_LEGS", EquipmentSlot.LEGS);
     public static final EnchantmentCategory ARMOR_FEET = armor("ARMOR_FEET", EquipmentSlot.FEET);
     public static final EnchantmentCategory BOW = create("BOW", item -> item == Items.f_42411_);
-    public static final EnchantmentCategory CROSSBOW = create("CROSSBOW", item -> item == Items.f_42717_);
 
     private final String name;
     private final Predicate<Item> predicate;
