@@ -1,4 +1,4 @@
-// Stand-in for Minecraft: whether a tooltip is the advanced (F3+H) one.
+// Stand-in for Minecraft: the tooltip flag the game hands to tooltip building (only its normal value is used).
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
