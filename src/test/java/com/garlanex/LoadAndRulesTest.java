@@ -10,7 +10,9 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.goal.*;
+import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.*;
@@ -50,8 +52,8 @@ class LoadAndRulesTest {
         assertFalse(owners.contains(CompanionEnchantments.class));
 
         Set<String> applied = new TreeSet<>();
-        for (Class<?> c : List.of(EnchantmentHelper.class, LivingEntity.class, MeleeAttackGoal.class,
-                RangedAttackGoal.class, RangedBowAttackGoal.class, RangedCrossbowAttackGoal.class)) {
+        for (Class<?> c : List.of(EnchantmentHelper.class, LivingEntity.class, Mob.class, ArmorStand.class,
+                MeleeAttackGoal.class, RangedAttackGoal.class, RangedBowAttackGoal.class, RangedCrossbowAttackGoal.class)) {
             for (Method m : c.getDeclaredMethods()) {
                 MixinMerged merged = m.getAnnotation(MixinMerged.class);
                 if (merged != null) applied.add(merged.mixin());

@@ -100,8 +100,11 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_21120_(InteractionHand hand) { return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
     public void m_21008_(InteractionHand hand, ItemStack stack) { m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
 
-    /** Feet, legs, chest, head (a Mixin target: keep the name and descriptor). */
-    public Iterable<ItemStack> m_6168_() {
+    /** The armor slots: abstract here, as in the game; each kind of entity lists its own. */
+    public abstract Iterable<ItemStack> m_6168_();
+
+    /** Feet, legs, chest, head: what the kinds of entity here return from m_6168_. */
+    protected Iterable<ItemStack> wornArmor() {
         return Arrays.asList(m_6844_(EquipmentSlot.FEET), m_6844_(EquipmentSlot.LEGS), m_6844_(EquipmentSlot.CHEST), m_6844_(EquipmentSlot.HEAD));
     }
 

@@ -6,6 +6,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.LookControl;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
@@ -25,6 +26,7 @@ public abstract class Mob extends LivingEntity {
         lookControl = new LookControl(this);
     }
 
+    @Override public Iterable<ItemStack> m_6168_() { return wornArmor(); }
     public LivingEntity m_5448_() { return target; }
 
     /** Posts LivingChangeTargetEvent and takes the event's new target unless it was cancelled. */

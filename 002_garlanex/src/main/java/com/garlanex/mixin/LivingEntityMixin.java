@@ -6,6 +6,8 @@ import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -15,9 +17,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * Adds the attached tag as an extra armor slot entry, so code walking armor slots also sees its
- * enchantments.
+ * enchantments. The living entity's method is abstract, so the injection goes into the non-player
+ * entities that implement it.
  */
-@Mixin(value = LivingEntity.class, remap = false)
+@Mixin(value = {Mob.class, ArmorStand.class}, remap = false)
 public abstract class LivingEntityMixin {
     @Inject(
         method = {

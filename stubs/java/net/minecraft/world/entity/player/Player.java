@@ -9,6 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
@@ -30,6 +31,7 @@ public abstract class Player extends LivingEntity {
         attribute(Attributes.f_22283_, 4.0D);
     }
 
+    @Override public Iterable<ItemStack> m_6168_() { return wornArmor(); }
     public Abilities m_150110_() { return abilities; }
     public boolean m_7500_() { return abilities.f_35937_; }
     @Override public Component m_7755_() { return Component.m_237113_(name); }
