@@ -26,7 +26,7 @@ public abstract class Mob extends LivingEntity {
         lookControl = new LookControl(this);
     }
 
-    @Override public Iterable<ItemStack> m_6168_() { return wornArmor(); }
+    @Override public Iterable<ItemStack> m_6168_() { return wornArmor(); } // a Mixin target: keep the name and descriptor
     public LivingEntity m_5448_() { return target; }
 
     /** Posts LivingChangeTargetEvent and takes the event's new target unless it was cancelled. */
