@@ -36,7 +36,7 @@ public final class AbilityEvents {
         // Only server-side mobs whose persistent data holds a compound (tag type 10) under
         // "GarlaNexItem" run any ability; the type check stops a same-named value of
         // another type from turning abilities on.
-        if (!(event.getEntity() instanceof Mob mob) || !(mob.m_9236_() instanceof ServerLevel level) || !mob.getPersistentData().m_128425_("GarlaNexItem", 10)) return;
+        if (!(event.getEntity() instanceof Mob mob) || !(mob.m_9236_() instanceof ServerLevel level) || !mob.getPersistentData().m_128425_(TagEnchantments.DATA_KEY, 10)) return;
         tickNature(level, mob);
         tickUtilities(level, mob);
         if (has(mob, ModEnchantments.FLIGHT)) tickFlight(level, mob);
@@ -156,7 +156,7 @@ public final class AbilityEvents {
         if (!(entity instanceof Mob mob)) return false;
         // A tagged mob's nature overrides its vanilla category: passive is never hostile, and
         // hostile or boss is always hostile. Neutral falls through to the vanilla check.
-        if (entity.getPersistentData().m_128425_("GarlaNexItem", 10)) {
+        if (entity.getPersistentData().m_128425_(TagEnchantments.DATA_KEY, 10)) {
             if (has(mob, ModEnchantments.PASSIVE_NATURE)) return false;
             if (has(mob, ModEnchantments.HOSTILE_NATURE) || has(mob, ModEnchantments.BOSS_NATURE)) return true;
         }

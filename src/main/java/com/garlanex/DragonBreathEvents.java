@@ -20,7 +20,7 @@ public final class DragonBreathEvents {
     public static void tickDragonBreath(LivingEvent.LivingTickEvent event) {
         // Only checked every fifth tick, staggered per entity id
         if (!(event.getEntity() instanceof Mob mob) || !(mob.m_9236_() instanceof ServerLevel level) || (mob.f_19797_ + mob.m_19879_()) % 5 != 0
-                || !mob.getPersistentData().m_128425_("GarlaNexItem", 10) || TagEnchantments.getLevel(mob, ModEnchantments.DRAGON_BREATH.get()) <= 0) {
+                || !mob.getPersistentData().m_128425_(TagEnchantments.DATA_KEY, 10) || TagEnchantments.getLevel(mob, ModEnchantments.DRAGON_BREATH.get()) <= 0) {
             return;
         }
 

@@ -173,7 +173,7 @@ public final class ForgeEvents {
     public static void passiveRegeneration(LivingEvent.LivingTickEvent event) {
         LivingEntity living = event.getEntity();
         if (living.m_9236_().f_46443_ || living.m_21224_()
-                || !living.getPersistentData().m_128425_("GarlaNexItem", 10)) {
+                || !living.getPersistentData().m_128425_(TagEnchantments.DATA_KEY, 10)) {
             return;
         }
         int level = TagEnchantments.getLevel(living, ModEnchantments.PASSIVE_REGENERATION.get());
