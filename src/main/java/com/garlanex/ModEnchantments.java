@@ -10,7 +10,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 public final class ModEnchantments {
     public static final DeferredRegister<Enchantment> ENCHANTMENTS =
-            DeferredRegister.create(ForgeRegistries.ENCHANTMENTS, "garlanex");
+            DeferredRegister.create(ForgeRegistries.ENCHANTMENTS, GarlaNex.MOD_ID);
 
     /**
      * Only the vanilla name tag item accepts these enchantments.

@@ -47,7 +47,7 @@ public final class TagEnchantments {
         if(key == null) {
             return false;
         }
-        if("garlanex".equals(key.m_135827_())) {
+        if(GarlaNex.MOD_ID.equals(key.m_135827_())) {
             return true;
         }
         if("minecraft".equals(key.m_135827_())) {
