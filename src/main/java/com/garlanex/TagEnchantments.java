@@ -35,15 +35,14 @@ public final class TagEnchantments {
     }
 
     public static boolean isAllowed(Enchantment enchantment) {
-        ResourceLocation smelterKey = ForgeRegistries.ENCHANTMENTS.getKey(enchantment);
+        ResourceLocation key = ForgeRegistries.ENCHANTMENTS.getKey(enchantment);
         // Enchantments from the enchantment_smelter namespace are decided only by this list. Any
         // other path from that namespace is rejected, even if it targets armor.
-        if(smelterKey != null && "enchantment_smelter".equals(smelterKey.m_135827_())) {
-            String path = smelterKey.m_135815_();
+        if(key != null && "enchantment_smelter".equals(key.m_135827_())) {
+            String path = key.m_135815_();
             return "poison_aura".equals(path) || "decay_aura".equals(path) || "fire_aura".equals(path)
                     || "ice_aura".equals(path) || "electric_aura".equals(path) || "water_breathing".equals(path);
         }
-        ResourceLocation key = ForgeRegistries.ENCHANTMENTS.getKey(enchantment);
         if(key == null) {
             return false;
         }
