@@ -4,6 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -100,7 +101,7 @@ public final class ForgeEvents {
             }
             interact.getEntity().m_5661_(Component.m_237113_("Enchantments bound to ")
                     .m_7220_(target.m_5446_())
-                    .m_130940_(net.minecraft.ChatFormatting.AQUA), true);
+                    .m_130940_(ChatFormatting.AQUA), true);
         }
         // Cancelling on both sides keeps client and server in agreement that the click was
         // consumed.
@@ -113,9 +114,9 @@ public final class ForgeEvents {
         ItemStack stack = event.getItemStack();
         if (TagEnchantments.isNameTag(stack) && TagEnchantments.hasAllowedEnchantments(stack)) {
             event.getToolTip().add(Component.m_237113_("Use on a named mob to bind these enchantments")
-                    .m_130940_(net.minecraft.ChatFormatting.AQUA));
+                    .m_130940_(ChatFormatting.AQUA));
             event.getToolTip().add(Component.m_237113_("The tag does not occupy an armor slot")
-                    .m_130940_(net.minecraft.ChatFormatting.DARK_GRAY));
+                    .m_130940_(ChatFormatting.DARK_GRAY));
         }
     }
 
@@ -333,7 +334,7 @@ public final class ForgeEvents {
             }
             interact.getEntity().m_5661_(Component.m_237113_("Enchantments bound to ")
                     .m_7220_(target.m_5446_())
-                    .m_130940_(net.minecraft.ChatFormatting.AQUA), true);
+                    .m_130940_(ChatFormatting.AQUA), true);
         }
         interact.setCancellationResult(InteractionResult.m_19078_(interact.getLevel().f_46443_));
         interact.setCanceled(true);

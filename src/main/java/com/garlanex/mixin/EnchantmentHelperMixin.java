@@ -86,7 +86,7 @@ public abstract class EnchantmentHelperMixin {
         int roll = cost + (1 + random.m_188503_(enchantability / 4 + 1) + random.m_188503_(enchantability / 4 + 1));
         float randomBonus = (random.m_188501_() + random.m_188501_() - 1.0F) * 0.15F;
         // Bonus is within plus or minus 15 percent, and the result is clamped to at least 1.
-        int modifiedCost = Mth.m_14045_(java.lang.Math.round(roll + roll * randomBonus), 1, Integer.MAX_VALUE);
+        int modifiedCost = Mth.m_14045_(Math.round(roll + roll * randomBonus), 1, Integer.MAX_VALUE);
 
         List<EnchantmentInstance> selected = new ArrayList<>();
         List<EnchantmentInstance> available = buildChoices(modifiedCost, treasure);
