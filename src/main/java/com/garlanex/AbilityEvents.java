@@ -60,8 +60,8 @@ public final class AbilityEvents {
         if (has(mob, ModEnchantments.PASSIVE_NATURE)) {
             mob.m_6710_(null);
         } else if (has(mob, ModEnchantments.NEUTRAL_NATURE)) {
-            LivingEntity hurt = mob.m_21188_();
-            if (hurt != null) natureCombat(mob, hurt, 4.0F);
+            LivingEntity attacker = mob.m_21188_();
+            if (attacker != null) natureCombat(mob, attacker, 4.0F);
         } else if (has(mob, ModEnchantments.BOSS_NATURE)) {
             LivingEntity player = nearestPlayer(level, mob, 40.0D);
             if (player != null) natureCombat(mob, player, 8.0F);
@@ -189,9 +189,9 @@ public final class AbilityEvents {
             flyToward(mob, new Vec3(target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.45D, target.m_20189_()), mob.m_20270_(target) <= 3.0F ? 0.16D : 0.28D);
             return;
         }
-        LivingEntity hurt = mob.m_21188_();
-        if (hurt != null && hurt.m_6084_() && mob.m_20280_(hurt) <= 16.0D * 16.0D) {
-            defensiveFlight(mob, hurt);
+        LivingEntity attacker = mob.m_21188_();
+        if (attacker != null && attacker.m_6084_() && mob.m_20280_(attacker) <= 16.0D * 16.0D) {
+            defensiveFlight(mob, attacker);
         } else {
             mob.m_20242_(false);
         }
