@@ -95,6 +95,7 @@ public final class ModEnchantments {
             return true;
         }
 
+        @Override
         public boolean m_6594_() {
             return true;
         }
