@@ -453,7 +453,7 @@ public final class CompanionEnchantments {
     private static double getPatrolRadius(LivingEntity entity) {
         int level = TagEnchantments.getLevel(entity, ModEnchantments.GUARD.get());
         // Without a guard enchantment the radius is 16.
-        return level > 0 ? GUARD_RADII[Math.min(level, 5) - 1] : 16.0;
+        return level > 0 ? GUARD_RADII[Math.min(level, GUARD_RADII.length) - 1] : 16.0;
     }
 
     private static void setGuardHome(Mob mob) {
